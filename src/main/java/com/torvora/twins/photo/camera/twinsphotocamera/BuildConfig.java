@@ -1,0 +1,5 @@
+package com.torvora.twins.photo.camera.twinsphotocamera;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}
