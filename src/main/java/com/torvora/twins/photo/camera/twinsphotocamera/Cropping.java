@@ -89,7 +89,7 @@ public class Cropping extends Activity {
         // Initialize components of the app
         croppedImageView = (ImageView) findViewById(R.id.croppedImageView);
         croppedImageView.setImageBitmap(MainActivity.image1);
-        Typeface.createFromAsset(getAssets(), "Roboto-Thin.ttf");
+        setFont(mainLayout, Typeface.createFromAsset(getAssets(), "Roboto-Thin.ttf"));
         cropImageView = (CropImageView) findViewById(R.id.CropImageView);
         cropImageView.setImageBitmap(MainActivity.image1);
         final Button rotateButton = (Button) findViewById(R.id.Button_rotate);
