@@ -84,6 +84,12 @@ public class Noeffects extends Activity {
 				Drawable d = new BitmapDrawable();
 				popupWindow.setBackgroundDrawable(d);
 				popupWindow.setOutsideTouchable(true);
+				popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+					@Override
+					public void onDismiss() {
+						setting_popup = 0;
+					}
+				});
 
 				// showing popup window just below the anchor view.
 				popupWindow.showAsDropDown(effect_button, 20, 100);
@@ -305,18 +311,18 @@ public class Noeffects extends Activity {
 	    	
 	    	// Names are millisecond timestamps; two saves in the same millisecond would write to
 	    	// the same file.
-	    	String filename = "Picture_" + System.currentTimeMillis() + ".jpg";
+	    	String filename = "Picture_" + System.currentTimeMillis() + ".png";
 	    	String photoPath = sdCardDirectory + File.separator + filename;
 	    	File pictureFile = new File(photoPath);
 	    	
-	    	try {
-	    		FileOutputStream out = new FileOutputStream(pictureFile);
+	    	try (FileOutputStream out = new FileOutputStream(pictureFile)) {
 	    		bm.compress(Bitmap.CompressFormat.PNG, 10, out);
 	    		out.flush();
-	    		out.close();
 	    		lin1.invalidate();
 	    	} catch (Exception e) {
 	    		e.printStackTrace();
+	    		Toast.makeText(getApplicationContext(), "Can't save image.", Toast.LENGTH_LONG).show();
+	    		return;
 	    	} finally {
 	    		// Turning the cache off drops the stored rendering, so the next save or share
 	    		// draws the layout as it then looks.
@@ -327,8 +333,7 @@ public class Noeffects extends Activity {
 	    	// immediately available to the user.
 	    	MediaScannerConnection.scanFile(this, new String[] {pictureFile.getAbsolutePath()} , new String[]{"image/*"}, 
 	    									new OnScanCompletedListener() {
-	    										// The scan is requested even when the write above
-	    										// failed. When it completes, the folder gallery
+	    										// When the scan completes, the folder gallery
 	    										// opens.
 	    										@Override
 	    										public void onScanCompleted(String path, Uri uri) {
@@ -349,18 +354,24 @@ public class Noeffects extends Activity {
 	    	Bitmap bm = Bitmap.createBitmap(lin1.getDrawingCache());
 	    	Intent share = new Intent(Intent.ACTION_SEND);
 	    	share.setType("image/jpeg");
-	    	share.putExtra(Intent.EXTRA_STREAM, getImageUri(getApplicationContext(), bm));
+	    	Uri uri = getImageUri(getApplicationContext(), bm);
+	    	if (uri == null) {
+	    		Toast.makeText(getApplicationContext(), "Can't share image.", Toast.LENGTH_LONG).show();
+	    		return;
+	    	}
+	    	share.putExtra(Intent.EXTRA_STREAM, uri);
 	    	startActivity(Intent.createChooser(share, "Share image using"));
 	    }   
 	    /**
 	     * Inserts the bitmap into the system image store under the title "Title", so every share
-	     * also leaves a copy in the gallery. The returned URI is what the share intent streams.
+	     * also leaves a copy in the gallery. The returned URI is what the share intent streams, or null
+	     * when the store takes no picture.
 	     */
 	    public Uri getImageUri(Context inContext, Bitmap inImage) {
 	    	ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 	    	inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
 	    	String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "Title", null);
-	    	return Uri.parse(path);
+	    	return path == null ? null : Uri.parse(path);
 	    } 	  
 		@Override
 		protected void onRestart() {

@@ -91,6 +91,12 @@ public class WaterMirror extends Activity {
 			Drawable d = new BitmapDrawable();
 			popupWindow.setBackgroundDrawable(d);
 			popupWindow.setOutsideTouchable(true);
+			popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+				@Override
+				public void onDismiss() {
+					setting_popup = 0;
+				}
+			});
 			// showing popup window just below the anchor view.
 			popupWindow.showAsDropDown(effect_button, 20, 100);
 
@@ -315,18 +321,19 @@ public class WaterMirror extends Activity {
 		}
 
 		// Millisecond timestamps; two saves in the same millisecond share one name.
-		String filename = "Picture_" + System.currentTimeMillis() + ".jpg";
+		String filename = "Picture_" + System.currentTimeMillis() + ".png";
 		String photoPath = sdCardDirectory + File.separator + filename;
 		File pictureFile = new File(photoPath);
 
-		try {
-			FileOutputStream out = new FileOutputStream(pictureFile);
+		try (FileOutputStream out = new FileOutputStream(pictureFile)) {
 			bm.compress(Bitmap.CompressFormat.PNG, 10, out);
 			out.flush();
-			out.close();
 			lin1.invalidate();
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "Can't save image.",
+					Toast.LENGTH_LONG).show();
+			return;
 		} finally {
 			// Dropping the cache makes the next capture draw the layout as it then looks.
 			lin1.setDrawingCacheEnabled(false);
@@ -337,8 +344,7 @@ public class WaterMirror extends Activity {
 		MediaScannerConnection.scanFile(this,
 				new String[] { pictureFile.getAbsolutePath() },
 				new String[] { "image/*" }, new OnScanCompletedListener() {
-					// The scan is requested even when the write failed. When it completes, the
-					// folder gallery opens.
+					// When the scan completes, the folder gallery opens.
 					@Override
 					public void onScanCompleted(String path, Uri uri) {
 						Intent intent = new Intent(WaterMirror.this,
@@ -354,21 +360,26 @@ public class WaterMirror extends Activity {
 		Bitmap bm = Bitmap.createBitmap(lin1.getDrawingCache());
 		Intent share = new Intent(Intent.ACTION_SEND);
 		share.setType("image/jpeg");
-		share.putExtra(Intent.EXTRA_STREAM,
-				getImageUri(getApplicationContext(), bm));
+		Uri uri = getImageUri(getApplicationContext(), bm);
+		if (uri == null) {
+			Toast.makeText(getApplicationContext(), "Can't share image.",
+					Toast.LENGTH_LONG).show();
+			return;
+		}
+		share.putExtra(Intent.EXTRA_STREAM, uri);
 		startActivity(Intent.createChooser(share, "Share image using"));
 	}
 
 	/**
 	 * Every share also inserts a copy titled "Title" into the system image store. The returned URI
-	 * is what the intent streams.
+	 * is what the intent streams, or null when the store takes no picture.
 	 */
 	public Uri getImageUri(Context inContext, Bitmap inImage) {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
 		String path = MediaStore.Images.Media.insertImage(
 				inContext.getContentResolver(), inImage, "Title", null);
-		return Uri.parse(path);
+		return path == null ? null : Uri.parse(path);
 	}
 
 	@Override

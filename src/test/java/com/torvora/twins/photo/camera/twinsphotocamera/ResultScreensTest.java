@@ -3,12 +3,16 @@ package com.torvora.twins.photo.camera.twinsphotocamera;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -26,7 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowToast;
 
 /** The three result screens: WaterMirror, Noeffects and FotoMirror, with their popup, save and share. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,7 +118,7 @@ public class ResultScreensTest {
             String saved = ShadowMediaScannerConnection.getSavedPaths().iterator().next();
             File picture = new File(saved);
             assertEquals(folder, picture.getParentFile());
-            assertTrue(picture.getName().matches("Picture_\\d+\\.jpg"));
+            assertTrue(picture.getName().matches("Picture_\\d+\\.png"));
             assertNotNull(BitmapFactory.decodeFile(saved));
         }
     }
@@ -129,6 +135,25 @@ public class ResultScreensTest {
             assertEquals("image/jpeg", send.getType());
             Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
             assertEquals("content", stream.getScheme());
+        }
+    }
+
+    /** An image store that takes no picture, as when the storage permission is missing. */
+    @Test
+    public void shareToastsWhenTheImageStoreRefusesThePicture() {
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            @Override public boolean onCreate() { return true; }
+            @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+            @Override public String getType(Uri u) { return null; }
+            @Override public Uri insert(Uri u, ContentValues v) { return null; }
+            @Override public int delete(Uri u, String s, String[] a) { return 0; }
+            @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+        });
+        for (Class<?> screen : SCREENS) {
+            Activity activity = open(screen);
+            activity.findViewById(R.id.share).performClick();
+            assertNull(shadowOf(activity).getNextStartedActivity());
+            assertEquals("Can't share image.", ShadowToast.getTextOfLatestToast());
         }
     }
 }
