@@ -33,7 +33,7 @@ public class FolderPhotoActivityTest {
                 "Mirror Photo");
         folder.mkdirs();
         for (int width : new int[] {10, 400}) {
-            try (FileOutputStream out = new FileOutputStream(new File(folder, "Picture_" + width + ".jpg"))) {
+            try (FileOutputStream out = new FileOutputStream(new File(folder, "Picture_" + width + ".png"))) {
                 Bitmap.createBitmap(width, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 10, out);
             }
         }
@@ -42,7 +42,7 @@ public class FolderPhotoActivityTest {
         for (int i = 0; i < 2; i++) {
             ImageView thumb = (ImageView) adapter.getView(i, null, null);
             int width = ((BitmapDrawable) thumb.getDrawable()).getBitmap().getWidth();
-            assertEquals(((File) adapter.getItem(i)).getName().equals("Picture_10.jpg") ? 10 : 200, width);
+            assertEquals(((File) adapter.getItem(i)).getName().equals("Picture_10.png") ? 10 : 200, width);
         }
     }
 
