@@ -244,9 +244,8 @@ public class WaterMirror extends Activity {
 			}
 		});
 		Random r = new Random();
-		// nextInt(8) gives 0 to 7, one index per entry of waterFrames. The bound must change with
-		// the array length if frames are added or removed.
-		int random = r.nextInt(8) + 0;
+		// One index per entry of waterFrames.
+		int random = r.nextInt(waterFrames.length);
 		alteredImageView = (ImageView) findViewById(R.id.AlteredImageView);
 		alteredImageView1 = (ImageView) findViewById(R.id.AlteredImageView1);
 		alteredImageView1.setImageResource(waterFrames[random]);
